@@ -88,5 +88,13 @@ public abstract class RoleBasedTeam extends ControlSystemSS {
 		
 		return result;
 	}
+	
+	/**
+	 * The host's end-of-match call: tells this robot's role that the match is over.
+	 */
+	@Override
+	public void trialEnd() {
+		_player.gameOver();
+	}
 
 }

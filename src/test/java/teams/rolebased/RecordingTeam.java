@@ -12,7 +12,7 @@ public class RecordingTeam extends RoleBasedTeam {
 	
 	static class Recorder extends Role {
 		WorldAPI configuredWith;
-		int steps, status;
+		int steps, status, gameOvers;
 		
 		@Override
 		public int configure() {
@@ -28,6 +28,7 @@ public class RecordingTeam extends RoleBasedTeam {
 		
 		@Override
 		public void gameOver() {
+			gameOvers++;
 		}
 	}
 	

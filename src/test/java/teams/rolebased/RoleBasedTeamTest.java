@@ -54,5 +54,14 @@ public class RoleBasedTeamTest {
 		assertEquals(3, east[0].status);
 		assertEquals(0, east[1].status);
 	}
+	
+	@Test
+	public void endOfMatchReachesEveryRoleOnce() {
+		match.step();
+		match.end();
+		for (int i = 0; i < 5; i++) {
+			assertEquals(1, RecordingTeam.roles[i].gameOvers);
+		}
+	}
 
 }
