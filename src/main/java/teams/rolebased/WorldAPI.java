@@ -505,7 +505,8 @@ public final class WorldAPI {
     			dist = distAux;
     		}
     	}
-    	// This is the vector from our goal to the teammate nearest it.
+    	// Adding our goal back gives the vector from this robot to the teammate nearest our goal.
+    	dist.add(ourGoal);
     	return dist;
     }
     

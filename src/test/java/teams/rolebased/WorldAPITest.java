@@ -191,6 +191,24 @@ public class WorldAPITest {
 	}
 	
 	@Test
+	public void goalkeeperBlockedByAnOpponentNearOurGoalkeeper() {
+		player(true, 0, 0);
+		player(true, -1.3, 0);
+		player(true, -0.5, 0.3);
+		still(false, -1.25, 0);
+		WorldAPI api = start(0);
+		assertVec(-1.3, 0, api.getGoalkeeper());
+		assertTrue(api.goalkeeperBlocked());
+		
+		match = new Match();
+		player(true, 0, 0);
+		player(true, -1.3, 0);
+		player(true, -0.5, 0.3);
+		still(false, 0.1, 0);
+		assertFalse(start(0).goalkeeperBlocked());
+	}
+	
+	@Test
 	public void moves() {
 		Match.Robot me = player(true, 0, 0);
 		player(true, -1, 0);
