@@ -278,7 +278,6 @@ public class WorldAPITest {
 		assertEquals(api.normalizeZero(Math.atan2(y, x) + 0.5), v.t, EPS);
 		
 		// The same on our own side: no turn.
-		d = Math.hypot(1, 0.1);
 		v = api.surroundPoint(new Vec2(-0.01, 0), new Vec2(1, 0.1));
 		assertVec(-0.01 + 0.018 / d, 0.0018 / d, v);
 	}
