@@ -278,12 +278,12 @@ public final class WorldAPI {
 
         Vec2 pos = this.getPosition();
         Vec2 pelota = getBall();
-    	if (Math.abs(pelota.t - this.getSteerHeading()) > ERROR) return false;
+    	if (Math.abs(normalizeZero(pelota.t - this.getSteerHeading())) > ERROR) return false;
     	
     	Vec2 porteria = getOpponentsGoal();
     	
     	// The goal and the ball must lie within 90 degrees of each other as seen from the robot.
-    	if (Math.abs(porteria.t - pelota.t) > Math.PI / 2) return false;
+    	if (Math.abs(normalizeZero(porteria.t - pelota.t)) > Math.PI / 2) return false;
     	
     	// Adding the robot's position turns the goal into absolute coordinates.
     	porteria.add(pos);

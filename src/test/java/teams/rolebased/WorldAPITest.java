@@ -188,6 +188,16 @@ public class WorldAPITest {
 		assertFalse(api.alignedToBallandGoal());
 		// No opponent within 0.4 of their goal.
 		assertFalse(api.opponentsHaveGoalkeeper());
+		
+		// Attacking toward -x: the ball's and the goal's bearings straddle the angle seam.
+		match = new Match();
+		me = player(false, 0, -0.01);
+		match.setBall(-0.5, -0.02);
+		api = start(0);
+		me.heading = Math.PI;
+		assertTrue(api.alignedToBallandGoal());
+		me.heading = -Math.PI + 0.02;
+		assertTrue(api.alignedToBallandGoal());
 	}
 	
 	@Test
