@@ -273,8 +273,7 @@ public final class WorldAPI {
      * Calcula si el jugador permanece alineado con el balón y la portería contraria
      */    
     public boolean alignedToBallandGoal() {
-		// 15 degrees is PI/12 radians.
-		final double ERROR = 0.2617993877991494; // 15 Grados;
+		final double ERROR = Math.PI / 12; // 15 Grados;
 
         Vec2 pos = this.getPosition();
         Vec2 pelota = getBall();
