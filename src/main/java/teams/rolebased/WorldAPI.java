@@ -517,10 +517,9 @@ public final class WorldAPI {
      * @return True if the robot is blocking
      */
     public boolean isBlocking(Vec2 blocking, Vec2 blocked) {
-        // dist aliases blocking, so the caller's vector is changed.
-        Vec2 dist = blocking;
-        dist.sub(blocked);
-        if (dist.r < 1.5 * this.getPlayerRadius()) {
+        // sub changes the caller's vector in place.
+        blocking.sub(blocked);
+        if (blocking.r < 1.5 * this.getPlayerRadius()) {
             return true;
 		}
         return false;
