@@ -21,7 +21,7 @@ public final class WorldAPI {
 	private TeamManager teamManager;
 	
 	/**
-	 * The class is final, so only code in teams.rolebased can create one.
+	 * The constructor is protected and the class final, so only code in teams.rolebased can create one.
 	 */
 	protected WorldAPI(SocSmall ar, TeamManager tm) {
 		abstract_robot = ar;
